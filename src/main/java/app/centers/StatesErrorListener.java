@@ -1,0 +1,25 @@
+package app.centers;
+
+import b.a.b.q;
+import b.a.b.u;
+
+import fenrolia.sfstantwo.cowinnotifiertwo.MainActivity;
+
+/**
+ * Error callback that only prints the stack trace.
+ */
+public class StatesErrorListener implements q.a_2 {
+
+    public StatesErrorListener(MainActivity activity) {
+
+
+
+    }
+
+    @Override
+    public void b(u error) {
+        error.printStackTrace();
+
+
+    }
+}
