@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import androidx.work.WorkManager;
+
 /**
  * Deletes one saved entry from the database and the list, then cancels background work according
  * to how many rows remain.
@@ -35,17 +37,17 @@ public class DeleteClickListener implements View.OnClickListener {
         // One remaining row cancels "worktwo". Zero rows cancel "workone" and clear Flagval1. Two
         // or more rows return here unchanged.
         if(adapter.dbHelper.getUrlCount()==1){
-            // cancel the "worktwo" work on the work manager's background executor
-            a.x.v.l workManager = a.x.v.l.c(adapter.context.getApplicationContext());
-            a.x.v.t.b_2 cancelRunnable = new a.x.v.t.b_2(workManager, "worktwo");
-            ((a.x.v.t.r.b_2) workManager.h).a.execute(cancelRunnable);
+            // cancel the "worktwo" work
+            WorkManager workManager = WorkManager.getInstance(adapter.context.getApplicationContext());
+            String uniqueWorkName = "worktwo";
+            workManager.cancelUniqueWork(uniqueWorkName);
 
         }
         else if(adapter.dbHelper.getUrlCount()==0){
-            // cancel the "workone" work on the work manager's background executor
-            a.x.v.l workManager = a.x.v.l.c(adapter.context.getApplicationContext());
-            a.x.v.t.b_2 cancelRunnable = new a.x.v.t.b_2(workManager, "workone");
-            ((a.x.v.t.r.b_2) workManager.h).a.execute(cancelRunnable);
+            // cancel the "workone" work
+            WorkManager workManager = WorkManager.getInstance(adapter.context.getApplicationContext());
+            String uniqueWorkName = "workone";
+            workManager.cancelUniqueWork(uniqueWorkName);
             adapter.context.getSharedPreferences("Flagval1",Context.MODE_PRIVATE).edit().putBoolean("val",false).apply();
         }
         else {

@@ -3,7 +3,7 @@ package app.centers;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import fenrolia.sfstantwo.cowinnotifiertwo.SearchByDistrict;
  * Reads the "sessions" array for one district and date, adding every session that has open
  * capacity to the activity's centers.
  */
-public class DistrictSessionsListener implements q.b_2 {
+public class DistrictSessionsListener implements Response.Listener {
 
     public final SearchByDistrict district;
 
@@ -26,7 +26,7 @@ public class DistrictSessionsListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
             // capacities is rebuilt for each response and only shows whether any session had

@@ -1,21 +1,21 @@
 package app.centers;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import fenrolia.sfstantwo.cowinnotifiertwo.MainActivity;
 
 /**
  * Error callback that only prints the stack trace.
  */
-public class DistrictsErrorListener implements q.a_2 {
+public class DistrictsErrorListener implements Response.ErrorListener {
 
     public DistrictsErrorListener(MainActivity activity) {
 
     }
 
     @Override
-    public void b(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         error.printStackTrace();
 

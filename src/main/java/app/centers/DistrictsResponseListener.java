@@ -2,7 +2,7 @@ package app.centers;
 
 import android.widget.ArrayAdapter;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import fenrolia.sfstantwo.cowinnotifiertwo.MainActivity;
  * Fills the activity's district lists from the "districts" array, then rebinds the district
  * spinner.
  */
-public class DistrictsResponseListener implements q.b_2 {
+public class DistrictsResponseListener implements Response.Listener {
 
     public final MainActivity activity;
 
@@ -23,7 +23,7 @@ public class DistrictsResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jsonObject = (JSONObject) response;
         try {

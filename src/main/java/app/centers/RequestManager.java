@@ -2,14 +2,15 @@ package app.centers;
 
 import android.content.Context;
 
-import b.a.b.o;
-import b.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Keeps one shared request queue for the whole process.
  */
 public class RequestManager {
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     public static RequestManager instance;
 
@@ -21,7 +22,7 @@ public class RequestManager {
 
         if(requestQueue == null){
             // The queue is built from the application context, so it is not tied to one activity.
-            requestQueue = a.t.a_2.g(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         requestQueue = requestQueue;
     }
@@ -36,11 +37,11 @@ public class RequestManager {
         return instance;
     }
 
-    public <T> void addToRequestQueue(o<T> request){
+    public <T> void addToRequestQueue(Request<T> request){
 
         if(requestQueue == null){
-            requestQueue = a.t.a_2.g(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -1,21 +1,21 @@
 package app.centers;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import fenrolia.sfstantwo.cowinnotifiertwo.SearchBySeven;
 
 /**
  * Error callback that only prints the stack trace.
  */
-public class SevenDaysErrorListener implements q.a_2 {
+public class SevenDaysErrorListener implements Response.ErrorListener {
 
     public SevenDaysErrorListener(SearchBySeven seven){
 
     }
 
     @Override
-    public void b(u error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -1,14 +1,14 @@
 package app.centers;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import fenrolia.sfstantwo.cowinnotifiertwo.MainActivity;
 
 /**
  * Error callback that only prints the stack trace.
  */
-public class StatesErrorListener implements q.a_2 {
+public class StatesErrorListener implements Response.ErrorListener {
 
     public StatesErrorListener(MainActivity activity) {
 
@@ -17,7 +17,7 @@ public class StatesErrorListener implements q.a_2 {
     }
 
     @Override
-    public void b(u error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
 
 

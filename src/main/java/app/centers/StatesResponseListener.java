@@ -2,7 +2,7 @@ package app.centers;
 
 import android.widget.ArrayAdapter;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import fenrolia.sfstantwo.cowinnotifiertwo.MainActivity;
 /**
  * Fills the activity's state lists from the "states" array, then rebinds the state spinner.
  */
-public class StatesResponseListener implements q.b_2 {
+public class StatesResponseListener implements Response.Listener {
 
     public final MainActivity activity;
 
@@ -23,7 +23,7 @@ public class StatesResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jsonObject = (JSONObject) response;
         try {

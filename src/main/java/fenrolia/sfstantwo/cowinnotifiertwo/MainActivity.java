@@ -1,7 +1,5 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.t.a_2;
-
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,8 +30,9 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
-import b.a.b.p;
-import b.a.b.x.g;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateValidatorPointForward;
@@ -62,7 +61,9 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
  * its own periodic work.
  */
 public class MainActivity extends AppCompatActivity {
-    public p requestQueue;
+    /** The API host; runs and tests point it at another server with -Dapi.base. */
+    public static final String API_BASE = System.getProperty("api.base", "https://cdn-api.co-vin.in");
+    public RequestQueue requestQueue;
     public SwitchMaterial notifySwitch;
     public TextView datePinShowText;
     public UrlDatabase dbHelper;
@@ -167,12 +168,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        requestQueue = a_2.g(this);
+        requestQueue = Volley.newRequestQueue(this);
         dbHelper = new UrlDatabase(this);
-        String url = "https://cdn-api.co-vin.in/api/v2/admin/location/states";
+        String url = API_BASE + "/api/v2/admin/location/states";
         // method 0 is GET
-        g request = new g(0, url, null,new StatesResponseListener(this), new DistrictsErrorListener(this));
-        requestQueue.a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,new StatesResponseListener(this), new DistrictsErrorListener(this));
+        requestQueue.add(request);
 
 
         allNotifsButton.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +205,9 @@ public class MainActivity extends AppCompatActivity {
                 // previous state from mixing with the new ones.
                 districtNames.clear();
                 districtIds.clear();
-                String url = "https://cdn-api.co-vin.in/api/v2/admin/location/districts/" + stateID;
-                g request2 = new g(0, url,null, new DistrictsResponseListener(thisActivity),new StatesErrorListener(thisActivity));
-                thisActivity.requestQueue.a(request2);
+                String url = API_BASE + "/api/v2/admin/location/districts/" + stateID;
+                JsonObjectRequest request2 = new JsonObjectRequest(0, url,null, new DistrictsResponseListener(thisActivity),new StatesErrorListener(thisActivity));
+                thisActivity.requestQueue.add(request2);
             }
 
             @Override
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
                     // The week-long search always starts from today in day-month-year form with
                     // dashes and four-digit years, matching the format of the picked dates.
                     String startDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-                    String url = "https://cdn-api.co-vin.in/api/v2/appointment/sessions/public/calendarByPin?pincode=" + pin + "&date=" + startDate;
+                    String url = API_BASE + "/api/v2/appointment/sessions/public/calendarByPin?pincode=" + pin + "&date=" + startDate;
                     Intent intent = new Intent(MainActivity.this, SearchBySeven.class);
                     intent.putExtra("URL", url);
                     startActivity(intent);
@@ -292,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
                  else {
 
 
-                    String url = "https://cdn-api.co-vin.in/api/v2/appointment/sessions/public/findByPin?pincode=" + pin + "&date=" + st;
+                    String url = API_BASE + "/api/v2/appointment/sessions/public/findByPin?pincode=" + pin + "&date=" + st;
                     Intent intent = new Intent(MainActivity.this, SearchByDistrict.class);
                     intent.putExtra("URL", url);
                     startActivity(intent);
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String startDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-                    String url = "https://cdn-api.co-vin.in/api/v2/appointment/sessions/public/calendarByDistrict?district_id=" + districtID + "&date=" + startDate;
+                    String url = API_BASE + "/api/v2/appointment/sessions/public/calendarByDistrict?district_id=" + districtID + "&date=" + startDate;
                     Intent intent = new Intent(mainActivity, SearchBySeven.class);
                     intent.putExtra("URL", url);
                     mainActivity.startActivity(intent);
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
                     else
                     {
                         String st = (String) mainActivity.dateShowText.getText();
-                        String url = "https://cdn-api.co-vin.in/api/v2/appointment/sessions/public/findByDistrict?district_id=" + districtID + "&date=" + st;
+                        String url = API_BASE + "/api/v2/appointment/sessions/public/findByDistrict?district_id=" + districtID + "&date=" + st;
                         Intent intent = new Intent(mainActivity, SearchByDistrict.class);
                         intent.putExtra("URL", url);
                         mainActivity.startActivity(intent);
@@ -409,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
                                 int pinCode = Integer.parseInt(pincode);
                                 // The URL is stored with an empty date parameter, so whatever
                                 // reads it back has to supply the date.
-                                url = "https://cdn-api.co-vin.in/api/v2/appointment/sessions/public/calendarByPin?pincode=" + pinCode + "&date=";
+                                url = API_BASE + "/api/v2/appointment/sessions/public/calendarByPin?pincode=" + pinCode + "&date=";
                                 // In PIN mode the parsed pin is the row id and the typed text is
                                 // the place label. In district mode the district id and the
                                 // spinner label are used instead.
@@ -432,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
                             else{
                                 Toast.makeText(mainActivity,"अधिसूचना सेट", Toast.LENGTH_SHORT).show();
                             }
-                            url = "https://cdn-api.co-vin.in/api/v2/appointment/sessions/public/calendarByDistrict?district_id=" + String.valueOf(districtID) + "&date=";
+                            url = API_BASE + "/api/v2/appointment/sessions/public/calendarByDistrict?district_id=" + String.valueOf(districtID) + "&date=";
                             MainActivity.insertNotification(mainActivity,districtID, url, distName);
                         }
                         else{

@@ -1,7 +1,7 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.b.c.j;
-import a.h.b.e;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -16,8 +16,9 @@ import app.centers.DistrictErrorListener;
 import app.centers.DistrictSessionsListener;
 import app.centers.SlotAdapter;
 
-import b.a.b.p;
-import b.a.b.x.g;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +29,9 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
  * Shows the centers for one district, fetched from the URL in the "URL" extra. The list can be
  * narrowed from the search field in the menu.
  */
-public class SearchByDistrict extends j {
+public class SearchByDistrict extends AppCompatActivity {
 
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
 
     /**
@@ -45,7 +46,7 @@ public class SearchByDistrict extends j {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_by_district);
@@ -56,9 +57,9 @@ public class SearchByDistrict extends j {
         RecyclerView centersView = findViewById(R.id.my_recycler_view);
         centersView.setHasFixedSize(true);
 
-        requestQueue = a.t.a_2.g(this);
+        requestQueue = Volley.newRequestQueue(this);
 
-        final RecyclerView.l layoutManager = new LinearLayoutManager(1, false);
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         centersView.setLayoutManager(layoutManager);
 
         adapter = new SlotAdapter(centers);
@@ -66,9 +67,9 @@ public class SearchByDistrict extends j {
 
         // The request is queued only after the adapter is attached. The listeners are handed this
         // activity rather than the list.
-        g jsonFetchRequest = new g(0, URL, null, new DistrictSessionsListener(this), new DistrictErrorListener(this));
+        JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(0, URL, null, new DistrictSessionsListener(this), new DistrictErrorListener(this));
 
-        requestQueue.a(jsonFetchRequest);
+        requestQueue.add(jsonFetchRequest);
 
     }
 
@@ -80,17 +81,17 @@ public class SearchByDistrict extends j {
         final SearchView searchMenuView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchMenuView.setQueryHint("Search Eg: COVAXIN,18/45(age),Free/Paid, Center Name");
 
-        searchMenuView.setOnQueryTextListener(new SearchView.l() {
+        searchMenuView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Filters on every keystroke with a new SlotFilter. Submitting does nothing extra,
                 // because the text is already filtered.
-                adapter.new SlotFilter().filter(newText);
+                adapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -102,7 +103,7 @@ public class SearchByDistrict extends j {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                e.I(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
 

@@ -1,6 +1,6 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,8 +14,9 @@ import app.centers.SevenDaysCentersListener;
 import app.centers.SevenDaysErrorListener;
 import app.centers.SlotAdapter;
 
-import b.a.b.p;
-import b.a.b.x.g;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +27,16 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
  * Same list screen as SearchByDistrict, but with its own layout and seven-day listeners. The
  * worker notifications open it with a district URL.
  */
-public class SearchBySeven extends j {
+public class SearchBySeven extends AppCompatActivity {
 
     public ArrayList<Center> centers = new ArrayList<>();
     public List<Integer> capacities = new ArrayList<>();
 
 
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public RecyclerView centersView;
     public SlotAdapter adapter;
-    public RecyclerView.l layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
 
     @Override
@@ -49,9 +50,9 @@ public class SearchBySeven extends j {
         centersView = findViewById(R.id.rv_seven);
         centersView.setHasFixedSize(true);
 
-        requestQueue = a.t.a_2.g(this);
+        requestQueue = Volley.newRequestQueue(this);
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         centersView.setLayoutManager(layoutManager);
 
         getApplicationContext();
@@ -59,9 +60,9 @@ public class SearchBySeven extends j {
         adapter = new SlotAdapter(centers);
         centersView.setAdapter(adapter);
 
-        g jsonFetchRequest = new g(0, URL, null, new SevenDaysCentersListener(this), new SevenDaysErrorListener(this));
+        JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(0, URL, null, new SevenDaysCentersListener(this), new SevenDaysErrorListener(this));
 
-        requestQueue.a(jsonFetchRequest);
+        requestQueue.add(jsonFetchRequest);
 
 
     }
@@ -74,17 +75,17 @@ public class SearchBySeven extends j {
         final SearchView searchMenuView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchMenuView.setQueryHint("Search Eg: COVAXIN,18/45(age),Free/Paid, Center Name");
         // Submit and text change both filter, so submitting applies the same query again.
-        searchMenuView.setOnQueryTextListener(new SearchView.l() {
+        searchMenuView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                adapter.new SlotFilter().filter(query);
+            public boolean onQueryTextSubmit(String query) {
+                adapter.getFilter().filter(query);
 
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
-                adapter.new SlotFilter().filter(newText);
+            public boolean onQueryTextChange(String newText) {
+                adapter.getFilter().filter(newText);
 
                 return false;
             }

@@ -1,6 +1,6 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.h.b.h;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,8 +22,8 @@ import app.centers.UrlDatabase;
 import app.centers.UrlEntry;
 import app.centers.RequestManager;
 
-import b.a.b.x.g;
-import b.a.b.x.k;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,9 +55,9 @@ public class TestWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 g() {
+    public ListenableWorker.Result doWork() {
 
-        store = new UrlDatabase(b_4);
+        store = new UrlDatabase(getApplicationContext());
 
         List<UrlEntry> subscriptions = store.getUrls();
         for (UrlEntry entry : subscriptions) {
@@ -73,12 +73,12 @@ public class TestWorker extends Worker {
 
         // Needs at least one saved entry. With none, get(0) throws outside the try below, so the
         // run fails instead of returning. The id comes from distName.
-        String URL = b.a.a.a.a_2.d(districtIds.get(0), date);
+        String URL = districtIds.get(0) + date;
 
 
-        k<JSONObject> futureResponse = new k<>();
-        g jsonRequest = new g(0, URL, null, futureResponse, futureResponse);
-        RequestManager.getInstance(b_4).addToRequestQueue(jsonRequest);
+        RequestFuture<JSONObject> futureResponse = RequestFuture.newFuture();
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, URL, null, futureResponse, futureResponse);
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonRequest);
         try {
             // Blocks this background run for up to 60 seconds. On timeout, the catch below runs
             // and the flag stays as it was.
@@ -109,7 +109,7 @@ public class TestWorker extends Worker {
                 }
             }
 
-            SharedPreferences sharedPref = b_4.getSharedPreferences("Flagval1", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("Flagval1", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             // The flag allows one notification per stretch of availability. For slot totals 0, 3,
             // 5, 0, 2 over five runs, runs two and five notify, and run four clears the flag.
@@ -119,8 +119,8 @@ public class TestWorker extends Worker {
 
                 editor.putBoolean("val", true);
                 editor.apply();
-                Intent intent = new Intent(b_4, MainActivity.class);
-                showNotification(b_4, " Slots available for : ", districtName, intent, URL);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                showNotification(getApplicationContext(), " Slots available for : ", districtName, intent, URL);
                 availableSlots.clear();
             } else if (availableSlots.size() == 0 && flagval) {
                 editor.putBoolean("val", false);
@@ -134,7 +134,7 @@ public class TestWorker extends Worker {
 
 
         // Success is reported even after an error, so the system does not retry this run.
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
 
     }
 
@@ -143,7 +143,7 @@ public class TestWorker extends Worker {
      * Tapping opens SearchBySeven with the same URL that was checked.
      */
     public void showNotification(Context context, String title, String body, Intent intent, String url) {
-        Intent i = new Intent(b_4, SearchBySeven.class);
+        Intent i = new Intent(getApplicationContext(), SearchBySeven.class);
         Intent cowinweb = new Intent(Intent.ACTION_VIEW);
 
         i.putExtra("URL", url);
@@ -171,31 +171,31 @@ public class TestWorker extends Worker {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        h builder = new h(context, channelId);
-        builder.m.icon = R.drawable.ic_stat_name;
-        builder.e = h.b(title + body);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(R.drawable.ic_stat_name);
+        builder.setContentTitle(title + body);
 
-        builder.d(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_name));
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_name));
 
-        builder.b.add(new a.h.b.g(R.drawable.ic_stat_name,
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_name,
                 "Tap here to Go to Co-Win Website",
                 cowinweb_pendingintent));
 
-        builder.c(true);
+        builder.setAutoCancel(true);
 
-        builder.f = h.b("Tap to view/search within the list of available centers");
+        builder.setContentText("Tap to view/search within the list of available centers");
 
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        builder.g = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
 
         // Math.random() is below 1, so the cast drops it and the id equals notificationId. Two
         // notifications in the same second share an id, and the second replaces the first.
         long random_id = (long) (notificationId + Math.random());
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         notificationManager.notify((int) random_id, notification);
 

@@ -1,6 +1,6 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.h.b.h;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,8 +22,8 @@ import app.centers.UrlDatabase;
 import app.centers.UrlEntry;
 import app.centers.RequestManager;
 
-import b.a.b.x.g;
-import b.a.b.x.k;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,9 +55,9 @@ public class TestWorkerTwo extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 g() {
+    public ListenableWorker.Result doWork() {
 
-        store = new UrlDatabase(b_4);
+        store = new UrlDatabase(getApplicationContext());
 
         List<UrlEntry> subscriptions = store.getUrls();
         for (UrlEntry entry : subscriptions) {
@@ -71,11 +71,11 @@ public class TestWorkerTwo extends Worker {
 
         // Needs at least two saved entries. With fewer, get(1) throws outside the try, and the run
         // fails.
-        String URL = b.a.a.a.a_2.d(districtIds.get(1), date);
+        String URL = districtIds.get(1) + date;
 
-        k<JSONObject> futureResponse = new k<>();
-        g jsonRequest = new g(0, URL, null, futureResponse, futureResponse);
-        RequestManager.getInstance(b_4).addToRequestQueue(jsonRequest);
+        RequestFuture<JSONObject> futureResponse = RequestFuture.newFuture();
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, URL, null, futureResponse, futureResponse);
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonRequest);
         try {
             // Waits up to 65 seconds on the background thread. A timeout goes to the catch and
             // leaves the flag unchanged.
@@ -108,7 +108,7 @@ public class TestWorkerTwo extends Worker {
 
             }
 
-            SharedPreferences sharedPref = b_4.getSharedPreferences("Flagval2", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("Flagval2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             // Notifies only on the change from no slots to some. The flag is cleared again when a
             // run finds none.
@@ -117,8 +117,8 @@ public class TestWorkerTwo extends Worker {
             if ((availableSlots.size() > 0) && !flagval) {
                 editor.putBoolean("val", true);
                 editor.apply();
-                Intent intent = new Intent(b_4, MainActivity.class);
-                showNotification(b_4, " Slots available for : ", districtName, intent, URL);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                showNotification(getApplicationContext(), " Slots available for : ", districtName, intent, URL);
                 availableSlots.clear();
             } else if (availableSlots.size() == 0 && flagval) {
                 editor.putBoolean("val", false);
@@ -131,12 +131,12 @@ public class TestWorkerTwo extends Worker {
         }
 
         // Reported as success even when the fetch or parsing failed.
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
 
     }
 
     public void showNotification(Context context, String title, String body, Intent intent, String url) {
-        Intent i = new Intent(b_4, SearchBySeven.class);
+        Intent i = new Intent(getApplicationContext(), SearchBySeven.class);
         Intent cowinweb = new Intent(Intent.ACTION_VIEW);
 
         i.putExtra("URL", url);
@@ -161,30 +161,30 @@ public class TestWorkerTwo extends Worker {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        h builder = new h(context, channelId);
-        builder.m.icon = R.drawable.ic_stat_name;
-        builder.e = h.b(title + body);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(R.drawable.ic_stat_name);
+        builder.setContentTitle(title + body);
 
-        builder.d(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_name));
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_name));
 
-        builder.b.add(new a.h.b.g(R.drawable.ic_stat_name,
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_name,
                 "Tap here to Go to Co-Win Website",
                 cowinweb_pendingintent));
 
-        builder.c(true);
+        builder.setAutoCancel(true);
 
-        builder.f = h.b("Tap to view/search within the list of available centers");
+        builder.setContentText("Tap to view/search within the list of available centers");
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
         System.currentTimeMillis();
-        builder.g = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
 
         // The cast truncates the random fraction, so this equals notificationId.
         long random_id = (long) (notificationId + Math.random());
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         notificationManager.notify((int) random_id, notification);
 

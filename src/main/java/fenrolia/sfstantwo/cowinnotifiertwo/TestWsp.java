@@ -22,7 +22,7 @@ public class TestWsp extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 g() {
+    public ListenableWorker.Result doWork() {
 
         try {
             // Parsing a time alone puts it on the epoch day. The same one day is added to every
@@ -75,13 +75,13 @@ public class TestWsp extends Worker {
             if ((time.after(calendar1set1.getTime()) && time.before(calendar2set1.getTime())) ||
                     (time.after(calendar1set2.getTime()) && time.before(calendar2set2.getTime())) ||
                     (time.after(calendar1set3.getTime()) && time.before(calendar2set3.getTime()))) {
-                SharedPreferences sharedPref1 = b_4.getSharedPreferences("Flagval1", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("Flagval1", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sharedPref1.edit();
                 // Both preference files and the "val" key must match what TestWorker and
                 // TestWorkerTwo read.
                 editor1.putBoolean("val", false);
                 editor1.apply();
-                SharedPreferences sharedPref2 = b_4.getSharedPreferences("Flagval2", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref2 = getApplicationContext().getSharedPreferences("Flagval2", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sharedPref2.edit();
                 editor2.putBoolean("val", false);
                 editor2.apply();
@@ -92,10 +92,10 @@ public class TestWsp extends Worker {
         } catch (ParseException e) {
             e.printStackTrace();
             // Only a parse error returns a different result from the normal path.
-            return new ListenableWorker.a_2.a_3();
+            return ListenableWorker.Result.failure();
         }
 
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
 
     }
 }

@@ -1,7 +1,7 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.b.c.j;
-import a.h.b.e;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -17,7 +17,7 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
 /**
  * Info screen with underlined text. Each profile link opens from both its icon and its text.
  */
-public class about extends j {
+public class about extends AppCompatActivity {
     public TextView twitterText, linkedInText, aboutText, aboutText2, aboutTextVersion;
     public ImageView twitterIcon, linkedInIcon;
 
@@ -31,7 +31,7 @@ public class about extends j {
         aboutText2 = findViewById(R.id.about2);
 
 
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         twitterText = findViewById(R.id.twiterKumarText);
         twitterIcon = findViewById(R.id.twitter_kumar);
@@ -115,7 +115,7 @@ public class about extends j {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                e.I(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
 

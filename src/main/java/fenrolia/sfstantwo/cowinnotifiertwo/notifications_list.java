@@ -1,6 +1,6 @@
 package fenrolia.sfstantwo.cowinnotifiertwo;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
@@ -18,7 +18,7 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
 /**
  * Lists the saved district entries from UrlDatabase.
  */
-public class notifications_list extends j {
+public class notifications_list extends AppCompatActivity {
     public RecyclerView recyclerView;
     public UrlDatabase subscriptionStore;
     public ArrayList<UrlEntry> subscriptions;
@@ -42,7 +42,7 @@ public class notifications_list extends j {
 
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.l layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives both the application context and this activity.
         adapter = new UrlAdapter(getApplicationContext(), this, subscriptions);
