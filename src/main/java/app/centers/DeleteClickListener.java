@@ -39,15 +39,13 @@ public class DeleteClickListener implements View.OnClickListener {
         if(adapter.dbHelper.getUrlCount()==1){
             // cancel the "worktwo" work
             WorkManager workManager = WorkManager.getInstance(adapter.context.getApplicationContext());
-            String uniqueWorkName = "worktwo";
-            workManager.cancelUniqueWork(uniqueWorkName);
+            workManager.cancelUniqueWork("worktwo");
 
         }
         else if(adapter.dbHelper.getUrlCount()==0){
             // cancel the "workone" work
             WorkManager workManager = WorkManager.getInstance(adapter.context.getApplicationContext());
-            String uniqueWorkName = "workone";
-            workManager.cancelUniqueWork(uniqueWorkName);
+            workManager.cancelUniqueWork("workone");
             adapter.context.getSharedPreferences("Flagval1",Context.MODE_PRIVATE).edit().putBoolean("val",false).apply();
         }
         else {
