@@ -106,6 +106,14 @@ public class JobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    // a search button's request for today, then the result screen it opens
+    private <T extends android.app.Activity> T results(MainActivity main, android.widget.Button search, Class<T> type, String request) {
+        search.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getStringExtra("URL").endsWith(request + "&date=" + today));
+        return open(type, intent);
+    }
+
     private static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
@@ -144,10 +152,7 @@ public class JobsTest {
     @Test
     public void districtSevenDaysListsEverySessionWithSlots() throws Exception {
         MainActivity main = main();
-        main.searchByDistrictSevenButton.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertTrue(intent.getStringExtra("URL").endsWith("calendarByDistrict?district_id=151&date=" + today));
-        SearchBySeven seven = open(SearchBySeven.class, intent);
+        SearchBySeven seven = results(main, main.searchByDistrictSevenButton, SearchBySeven.class, "calendarByDistrict?district_id=151");
         await(() -> rows(seven.centersView) == 4);
     }
 
@@ -168,10 +173,7 @@ public class JobsTest {
         main.searchByDistButton.performClick();
         assertEquals("Select a date first", toast());
         pickToday(main, main.datePickerDistButton);
-        main.searchByDistButton.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertTrue(intent.getStringExtra("URL").endsWith("findByDistrict?district_id=151&date=" + today));
-        SearchByDistrict district = open(SearchByDistrict.class, intent);
+        SearchByDistrict district = results(main, main.searchByDistButton, SearchByDistrict.class, "findByDistrict?district_id=151");
         await(() -> district.adapter.getItemCount() == 2);
         search(district).setQuery("covaxin", false);
         await(() -> district.adapter.getItemCount() == 1);
@@ -238,10 +240,7 @@ public class JobsTest {
         main.searchByPinButton.performClick();
         assertEquals("Please select a date ", toast());
         pickToday(main, main.datePickerPinButton);
-        main.searchByPinButton.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertTrue(intent.getStringExtra("URL").endsWith("findByPin?pincode=403001&date=" + today));
-        SearchByDistrict district = open(SearchByDistrict.class, intent);
+        SearchByDistrict district = results(main, main.searchByPinButton, SearchByDistrict.class, "findByPin?pincode=403001");
         await(() -> district.adapter.getItemCount() == 1);
         assertEquals("Panaji Hospital", district.centers.get(0).centerName);
     }
