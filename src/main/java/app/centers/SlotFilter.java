@@ -46,6 +46,7 @@ public class SlotFilter extends Filter {
         adapter.notifyDataSetChanged();
         if(adapter.items.size()==0) {
             adapter.items = adapter.allItems;
+            adapter.notifyDataSetChanged();
         }
     }
 }

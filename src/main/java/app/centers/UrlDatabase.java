@@ -44,6 +44,7 @@ public class UrlDatabase extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         return list;
     }
 

@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import fenrolia.sfstantwo.cowinnotifiertwor.R;
@@ -237,7 +238,9 @@ public class MainActivity extends AppCompatActivity {
                 picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
                     @Override
                     public void onPositiveButtonClick(Long selection) {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                        // The picker's selection is midnight UTC of the chosen day.
+                        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         datePinShowText.setText(simpleDateFormat.format(new Date(selection)));
                     }
                 });
@@ -260,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // The week-long search always starts from today in day-month-year form with
                     // dashes and four-digit years, matching the format of the picked dates.
-                    String startDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+                    String startDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
                     String url = API_BASE + "/api/v2/appointment/sessions/public/calendarByPin?pincode=" + pin + "&date=" + startDate;
                     Intent intent = new Intent(MainActivity.this, SearchBySeven.class);
                     intent.putExtra("URL", url);
@@ -343,7 +346,8 @@ public class MainActivity extends AppCompatActivity {
                     picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
                         @Override
                         public void onPositiveButtonClick(Long selection) {
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             mainActivity.dateShowText.setText(simpleDateFormat.format(new Date(selection)));
                         }
                     });
@@ -352,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
             mainActivity.searchByDistrictSevenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String startDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+                    String startDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
                     String url = API_BASE + "/api/v2/appointment/sessions/public/calendarByDistrict?district_id=" + districtID + "&date=" + startDate;
                     Intent intent = new Intent(mainActivity, SearchBySeven.class);
                     intent.putExtra("URL", url);
@@ -397,6 +401,15 @@ public class MainActivity extends AppCompatActivity {
                                     Toast.makeText(mainActivity, "पिन खाली नहीं हो सकता", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            // A PIN has six digits; a longer one would not fit parseInt below.
+                            else if (pincode.length() > 6) {
+                                if(english){
+                                    Toast.makeText(mainActivity, "Please enter valid a pincode ", Toast.LENGTH_SHORT).show();
+                                }
+                                else{
+                                    Toast.makeText(mainActivity, "कृपया एक वैध पिनकोड दर्ज करें ", Toast.LENGTH_SHORT).show();
+                                }
+                            }
                             else {
                                 if(english){
                                     Toast.makeText(mainActivity,"Notification Set", Toast.LENGTH_SHORT).show();
@@ -404,9 +417,8 @@ public class MainActivity extends AppCompatActivity {
                                 else{
                                     Toast.makeText(mainActivity,"अधिसूचना सेट", Toast.LENGTH_SHORT).show();
                                 }
-                                // Only emptiness is checked on this path, not length or digits.
-                                // Text that is not an integer makes parseInt throw
-                                // NumberFormatException.
+                                // Emptiness and length are checked on this path, and the field
+                                // takes digits only, so parseInt gets at most six digits.
                                 int pinCode = Integer.parseInt(pincode);
                                 // The URL is stored with an empty date parameter, so whatever
                                 // reads it back has to supply the date.
@@ -461,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
                         PeriodicWorkRequest firstRequest = new PeriodicWorkRequest.Builder(TestWsp.class, 15L, TimeUnit.MINUTES)
                                 .addTag("teswspone")
                                 .build();
-                        WorkManagerImpl.getInstance(mainActivity.getApplicationContext()).enqueue(firstRequest);
+                        WorkManagerImpl.getInstance(mainActivity.getApplicationContext()).enqueueUniquePeriodicWork("teswspone", ExistingPeriodicWorkPolicy.KEEP, firstRequest);
                         SharedPreferences.Editor myKey = mainActivity.getApplicationContext().getSharedPreferences("Flagval1", Context.MODE_PRIVATE).edit();
                         myKey.putBoolean("val", false);
                         myKey.apply();

@@ -65,9 +65,9 @@ public class TestWorker extends Worker {
             districtIds.add(id);
         }
         String dPattern = "dd-MM-yyyy";
-        // The date uses a two-digit day, two-digit month and four-digit year, in the device's
-        // default locale.
-        DateFormat formatter = new SimpleDateFormat(dPattern, Locale.getDefault());
+        // The date uses a two-digit day, two-digit month and four-digit year, in ASCII digits
+        // whatever the device's locale.
+        DateFormat formatter = new SimpleDateFormat(dPattern, Locale.US);
         Date todaysDate = new Date();
         String date = formatter.format(todaysDate);
 

@@ -65,7 +65,7 @@ public class TestWorkerTwo extends Worker {
             districtIds.add(id);
         }
         String dPattern = "dd-MM-yyyy";
-        DateFormat formatter = new SimpleDateFormat(dPattern, Locale.getDefault());
+        DateFormat formatter = new SimpleDateFormat(dPattern, Locale.US);
         Date todaysDate = new Date();
         String date = formatter.format(todaysDate);
 
@@ -181,12 +181,13 @@ public class TestWorkerTwo extends Worker {
         builder.setContentIntent(pendingIntent);
 
 
-        // The cast truncates the random fraction, so this equals notificationId.
+        // The cast truncates the random fraction, so this equals notificationId. The tag keeps it
+        // apart from TestWorker's notification of the same second.
         long random_id = (long) (notificationId + Math.random());
 
         Notification notification = builder.build();
 
-        notificationManager.notify((int) random_id, notification);
+        notificationManager.notify("worktwo", (int) random_id, notification);
 
     }
 

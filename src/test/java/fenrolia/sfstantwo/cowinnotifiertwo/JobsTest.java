@@ -57,11 +57,15 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private Application app;
+    private Locale locale;
+    // a device locale that writes its own digits
+    private static final Locale NATIVE_DIGITS = Locale.forLanguageTag("mr-IN");
     private final String today = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
 
     @Before
     public void setUp() throws Exception {
         ApiStub.start();
+        locale = Locale.getDefault();
         app = RuntimeEnvironment.getApplication();
         resetWorkManager();
         // scheduled work is recorded but never run by itself
@@ -72,6 +76,7 @@ public class JobsTest {
     public void tearDown() throws Exception {
         resetWorkManager();
         RequestManager.instance = null;
+        Locale.setDefault(locale);
     }
 
     private static void resetWorkManager() throws Exception {
@@ -152,6 +157,7 @@ public class JobsTest {
     @Test
     public void districtSevenDaysListsEverySessionWithSlots() throws Exception {
         MainActivity main = main();
+        Locale.setDefault(NATIVE_DIGITS);
         SearchBySeven seven = results(main, main.searchByDistrictSevenButton, SearchBySeven.class, "calendarByDistrict?district_id=151");
         await(() -> rows(seven.centersView) == 4);
     }
@@ -172,6 +178,7 @@ public class JobsTest {
         MainActivity main = main();
         main.searchByDistButton.performClick();
         assertEquals("Select a date first", toast());
+        Locale.setDefault(NATIVE_DIGITS);
         pickToday(main, main.datePickerDistButton);
         SearchByDistrict district = results(main, main.searchByDistButton, SearchByDistrict.class, "findByDistrict?district_id=151");
         await(() -> district.adapter.getItemCount() == 2);
@@ -225,8 +232,8 @@ public class JobsTest {
         main.searchByPinSevenButton.performClick();
         assertEquals("Please enter valid a pincode ", toast());
         main.pinEditText.setText("403507");
-        main.searchByPinSevenButton.performClick();
-        SearchBySeven seven = open(SearchBySeven.class, shadowOf(main).getNextStartedActivity());
+        Locale.setDefault(NATIVE_DIGITS);
+        SearchBySeven seven = results(main, main.searchByPinSevenButton, SearchBySeven.class, "calendarByPin?pincode=403507");
         await(() -> rows(seven.centersView) == 2);
     }
 
@@ -239,6 +246,7 @@ public class JobsTest {
         main.pinEditText.setText("403001");
         main.searchByPinButton.performClick();
         assertEquals("Please select a date ", toast());
+        Locale.setDefault(NATIVE_DIGITS);
         pickToday(main, main.datePickerPinButton);
         SearchByDistrict district = results(main, main.searchByPinButton, SearchByDistrict.class, "findByPin?pincode=403001");
         await(() -> district.adapter.getItemCount() == 1);
@@ -275,9 +283,13 @@ public class JobsTest {
         main.notifyButton.performClick();
         assertEquals("You've already set notification for this", toast());
         assertEquals(1, main.dbHelper.getUrlCount());
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("teswspone").get().size());
         main.notifySwitch.setChecked(true);
         main.notifyButton.performClick();
         assertEquals("Pin Can't be empty", toast());
+        main.pinEditText.setText("73710112345");
+        main.notifyButton.performClick();
+        assertEquals("Please enter valid a pincode ", toast());
         main.pinEditText.setText("737101");
         main.notifyButton.performClick();
         assertEquals(1, work("worktwo").size());
@@ -335,6 +347,7 @@ public class JobsTest {
     public void backgroundCheckNotifiesOncePerStretchOfSlots() throws Exception {
         saveDistrict(151, "North Goa");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Locale.setDefault(NATIVE_DIGITS);
         runWorker(new TestWorker(app, params()));
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
@@ -353,6 +366,7 @@ public class JobsTest {
         saveDistrict(151, "North Goa");
         saveDistrict(152, "South Goa");
         app.getSharedPreferences("Flagval2", Context.MODE_PRIVATE).edit().putBoolean("val", true).apply();
+        Locale.setDefault(NATIVE_DIGITS);
         runWorker(new TestWorkerTwo(app, params()));
         assertFalse(app.getSharedPreferences("Flagval2", Context.MODE_PRIVATE).getBoolean("val", true));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
