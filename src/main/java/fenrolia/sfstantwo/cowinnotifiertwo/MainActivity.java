@@ -30,6 +30,7 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -172,8 +173,7 @@ public class MainActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         dbHelper = new UrlDatabase(this);
         String url = API_BASE + "/api/v2/admin/location/states";
-        // method 0 is GET
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,new StatesResponseListener(this), new DistrictsErrorListener(this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,new StatesResponseListener(this), new DistrictsErrorListener(this));
         requestQueue.add(request);
 
 
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 districtNames.clear();
                 districtIds.clear();
                 String url = API_BASE + "/api/v2/admin/location/districts/" + stateID;
-                JsonObjectRequest request2 = new JsonObjectRequest(0, url,null, new DistrictsResponseListener(thisActivity),new StatesErrorListener(thisActivity));
+                JsonObjectRequest request2 = new JsonObjectRequest(Request.Method.GET, url,null, new DistrictsResponseListener(thisActivity),new StatesErrorListener(thisActivity));
                 thisActivity.requestQueue.add(request2);
             }
 

@@ -16,6 +16,7 @@ import app.centers.DistrictErrorListener;
 import app.centers.DistrictSessionsListener;
 import app.centers.SlotAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -59,7 +60,7 @@ public class SearchByDistrict extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(this);
 
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         centersView.setLayoutManager(layoutManager);
 
         adapter = new SlotAdapter(centers);
@@ -67,7 +68,7 @@ public class SearchByDistrict extends AppCompatActivity {
 
         // The request is queued only after the adapter is attached. The listeners are handed this
         // activity rather than the list.
-        JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(0, URL, null, new DistrictSessionsListener(this), new DistrictErrorListener(this));
+        JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new DistrictSessionsListener(this), new DistrictErrorListener(this));
 
         requestQueue.add(jsonFetchRequest);
 

@@ -14,6 +14,7 @@ import app.centers.SevenDaysCentersListener;
 import app.centers.SevenDaysErrorListener;
 import app.centers.SlotAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -52,7 +53,7 @@ public class SearchBySeven extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(this);
 
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         centersView.setLayoutManager(layoutManager);
 
         getApplicationContext();
@@ -60,7 +61,7 @@ public class SearchBySeven extends AppCompatActivity {
         adapter = new SlotAdapter(centers);
         centersView.setAdapter(adapter);
 
-        JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(0, URL, null, new SevenDaysCentersListener(this), new SevenDaysErrorListener(this));
+        JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new SevenDaysCentersListener(this), new SevenDaysErrorListener(this));
 
         requestQueue.add(jsonFetchRequest);
 

@@ -22,6 +22,7 @@ import app.centers.UrlDatabase;
 import app.centers.UrlEntry;
 import app.centers.RequestManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 
@@ -77,7 +78,7 @@ public class TestWorker extends Worker {
 
 
         RequestFuture<JSONObject> futureResponse = RequestFuture.newFuture();
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, URL, null, futureResponse, futureResponse);
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, URL, null, futureResponse, futureResponse);
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonRequest);
         try {
             // Blocks this background run for up to 60 seconds. On timeout, the catch below runs

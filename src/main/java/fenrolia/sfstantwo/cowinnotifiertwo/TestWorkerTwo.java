@@ -22,6 +22,7 @@ import app.centers.UrlDatabase;
 import app.centers.UrlEntry;
 import app.centers.RequestManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 
@@ -74,7 +75,7 @@ public class TestWorkerTwo extends Worker {
         String URL = districtIds.get(1) + date;
 
         RequestFuture<JSONObject> futureResponse = RequestFuture.newFuture();
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, URL, null, futureResponse, futureResponse);
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, URL, null, futureResponse, futureResponse);
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonRequest);
         try {
             // Waits up to 65 seconds on the background thread. A timeout goes to the catch and

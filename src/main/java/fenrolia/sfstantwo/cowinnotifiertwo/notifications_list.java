@@ -42,7 +42,7 @@ public class notifications_list extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives both the application context and this activity.
         adapter = new UrlAdapter(getApplicationContext(), this, subscriptions);
