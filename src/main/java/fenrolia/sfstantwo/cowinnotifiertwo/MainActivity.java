@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         dbHelper = new UrlDatabase(this);
         String url = API_BASE + "/api/v2/admin/location/states";
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,new StatesResponseListener(this), new DistrictsErrorListener(this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,new StatesResponseListener(this), new StatesErrorListener(this));
         requestQueue.add(request);
 
 
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 districtNames.clear();
                 districtIds.clear();
                 String url = API_BASE + "/api/v2/admin/location/districts/" + stateID;
-                JsonObjectRequest request2 = new JsonObjectRequest(Request.Method.GET, url,null, new DistrictsResponseListener(thisActivity),new StatesErrorListener(thisActivity));
+                JsonObjectRequest request2 = new JsonObjectRequest(Request.Method.GET, url,null, new DistrictsResponseListener(thisActivity),new DistrictsErrorListener(thisActivity));
                 thisActivity.requestQueue.add(request2);
             }
 
