@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import fenrolia.sfstantwo.cowinnotifiertwor.R;
 
 /**
- * Lists saved entries by studentName, each row with its own delete button.
+ * Lists saved entries by placeName, each row with its own delete button.
  */
 public class UrlAdapter extends RecyclerView.Adapter {
 
@@ -42,7 +42,7 @@ public class UrlAdapter extends RecyclerView.Adapter {
 
         UrlViewHolder viewHolder = (UrlViewHolder)holder;
         UrlEntry e = urls.get(position);
-        viewHolder.description.setText(e.studentName);
+        viewHolder.description.setText(e.placeName);
         // A new helper replaces dbHelper on every bind. The delete listener reads adapter.dbHelper
         // at click time, so it uses the latest one.
         dbHelper = new UrlDatabase(context);

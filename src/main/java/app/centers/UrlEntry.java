@@ -1,18 +1,19 @@
 package app.centers;
 
 /**
- * Holds one row of the urls table, field by column.
+ * Holds one row of the urls table: the id, the stored URL (column distName) and the place label
+ * (column studentName).
  */
 public class UrlEntry {
 
     public int urlId;
-    public String distName;
-    public String studentName;
-    public UrlEntry(int urlId, String distName, String studentName){
+    public String url;
+    public String placeName;
+    public UrlEntry(int urlId, String url, String placeName){
 
         this.urlId = urlId;
-        this.distName = distName;
-        this.studentName = studentName;
+        this.url = url;
+        this.placeName = placeName;
     }
 
 }

@@ -48,7 +48,7 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
  */
 public class TestWorker extends Worker {
     public UrlDatabase store;
-    public List<String> districtIds = new ArrayList<>();
+    public List<String> savedUrls = new ArrayList<>();
     public List<Integer> availableSlots = new ArrayList<>();
 
     public TestWorker(Context context, WorkerParameters workerParams) {
@@ -62,8 +62,8 @@ public class TestWorker extends Worker {
 
         List<UrlEntry> subscriptions = store.getUrls();
         for (UrlEntry entry : subscriptions) {
-            String id = entry.distName;
-            districtIds.add(id);
+            String savedUrl = entry.url;
+            savedUrls.add(savedUrl);
         }
         String dPattern = "dd-MM-yyyy";
         // The date uses a two-digit day, two-digit month and four-digit year, in ASCII digits
@@ -73,8 +73,8 @@ public class TestWorker extends Worker {
         String date = formatter.format(todaysDate);
 
         // Needs at least one saved entry. With none, get(0) throws outside the try below, so the
-        // run fails instead of returning. The id comes from distName.
-        String URL = districtIds.get(0) + date;
+        // run fails instead of returning.
+        String URL = savedUrls.get(0) + date;
 
 
         RequestFuture<JSONObject> futureResponse = RequestFuture.newFuture();

@@ -48,7 +48,7 @@ import fenrolia.sfstantwo.cowinnotifiertwor.R;
  */
 public class TestWorkerTwo extends Worker {
     public UrlDatabase store;
-    public List<String> districtIds = new ArrayList<>();
+    public List<String> savedUrls = new ArrayList<>();
     public List<Integer> availableSlots = new ArrayList<>();
 
     public TestWorkerTwo(Context context, WorkerParameters workerParams) {
@@ -62,8 +62,8 @@ public class TestWorkerTwo extends Worker {
 
         List<UrlEntry> subscriptions = store.getUrls();
         for (UrlEntry entry : subscriptions) {
-            String id = entry.distName;
-            districtIds.add(id);
+            String savedUrl = entry.url;
+            savedUrls.add(savedUrl);
         }
         String dPattern = "dd-MM-yyyy";
         DateFormat formatter = new SimpleDateFormat(dPattern, Locale.US);
@@ -72,7 +72,7 @@ public class TestWorkerTwo extends Worker {
 
         // Needs at least two saved entries. With fewer, get(1) throws outside the try, and the run
         // fails.
-        String URL = districtIds.get(1) + date;
+        String URL = savedUrls.get(1) + date;
 
         RequestFuture<JSONObject> futureResponse = RequestFuture.newFuture();
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, URL, null, futureResponse, futureResponse);
