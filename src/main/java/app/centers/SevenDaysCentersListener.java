@@ -32,18 +32,18 @@ public class SevenDaysCentersListener implements Response.Listener {
             // capacities is rebuilt for each response and only shows whether any session had
             // capacity above zero.
             search.capacities.clear();
-            JSONArray start = jsonObject.getJSONArray("centers");
-            for(int i=0; i<start.length(); i++){
-                JSONObject start2 = start.getJSONObject(i);
+            JSONArray centersArray = jsonObject.getJSONArray("centers");
+            for(int i=0; i<centersArray.length(); i++){
+                JSONObject center = centersArray.getJSONObject(i);
                 // These center-level fields are shared by all sessions of this center.
-                String centerName = start2.getString("name");
-                String stateName = start2.getString("state_name");
-                String distName = start2.getString("district_name");
-                String fee_type = start2.getString("fee_type");
-                JSONArray start3 = start.getJSONObject(i).getJSONArray("sessions");
+                String centerName = center.getString("name");
+                String stateName = center.getString("state_name");
+                String distName = center.getString("district_name");
+                String fee_type = center.getString("fee_type");
+                JSONArray sessions = center.getJSONArray("sessions");
 
-                for(int j=0; j<start3.length(); j++){
-                    JSONObject session = start3.getJSONObject(j);
+                for(int j=0; j<sessions.length(); j++){
+                    JSONObject session = sessions.getJSONObject(j);
                     String vaccineType = session.getString("vaccine");
                     int av_cap = session.getInt("available_capacity");
                     String availDose = String.valueOf(av_cap);
