@@ -24,7 +24,6 @@ public class RequestManager {
             // The queue is built from the application context, so it is not tied to one activity.
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        requestQueue = requestQueue;
     }
 
     /**

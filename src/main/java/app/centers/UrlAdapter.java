@@ -63,9 +63,8 @@ public class UrlAdapter extends RecyclerView.Adapter {
         public UrlViewHolder(View itemView){
 
             super(itemView);
-            TextView title = (TextView) itemView.findViewById(R.id.titled);
-            description = (TextView) itemView.findViewById(R.id.desc);
-            deleteButton = (Button) itemView.findViewById(R.id.delete);
+            description = itemView.findViewById(R.id.desc);
+            deleteButton = itemView.findViewById(R.id.delete);
         }
     }
 

@@ -56,7 +56,6 @@ public class SearchBySeven extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         centersView.setLayoutManager(layoutManager);
 
-        getApplicationContext();
         // The adapter keeps this list object, so it must be filled in place, never replaced.
         adapter = new SlotAdapter(centers);
         centersView.setAdapter(adapter);

@@ -178,7 +178,6 @@ public class TestWorkerTwo extends Worker {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        System.currentTimeMillis();
         builder.setContentIntent(pendingIntent);
 
 
