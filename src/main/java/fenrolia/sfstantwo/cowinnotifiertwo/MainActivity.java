@@ -98,7 +98,6 @@ public class MainActivity extends AppCompatActivity {
         districtNames = new ArrayList<>();
         searchByDistButton = findViewById(R.id.searchByDistSpec);
         districtIds = new ArrayList<>();
-        ArrayList<String> vaccineNames = new ArrayList<>();
         datePickerPinButton = findViewById(R.id.datePickerPin);
         notifyButton = findViewById(R.id.notify_btn);
         searchByDistrictSevenButton = findViewById(R.id.searchByDistrictSeven);
@@ -106,12 +105,10 @@ public class MainActivity extends AppCompatActivity {
         searchByPinSevenButton = findViewById(R.id.searchByPinseven);
         allNotifsButton = findViewById(R.id.all_notifs);
         dateShowText = findViewById(R.id.date_show);
-        TextView stateShowText = findViewById(R.id.state_text);
-        TextView distShowText = findViewById(R.id.dist_text);
         datePinShowText = findViewById(R.id.date_show_pin);
         notifySwitch = findViewById(R.id.switch_on_off);
-        stateSpinner = (Spinner) findViewById(R.id.spinner);
-        districtSpinner = (Spinner) findViewById(R.id.district_spinner);
+        stateSpinner = findViewById(R.id.spinner);
+        districtSpinner = findViewById(R.id.district_spinner);
         stateSpinner.setEnabled(true);
         districtSpinner.setEnabled(true);
         searchByDistrictSevenButton.setEnabled(true);
@@ -201,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 MainActivity thisActivity = MainActivity.this;
                 // The position must index stateIds in the same order as the state spinner's items.
-                String stateID = (String) thisActivity.stateIds.get(position);
+                String stateID = thisActivity.stateIds.get(position);
                 // Clearing both district lists before the new request keeps districts of the
                 // previous state from mixing with the new ones.
                 districtNames.clear();
