@@ -28,7 +28,7 @@ import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
                         PeriodicWorkRequest firstRequest = new PeriodicWorkRequest.Builder(TestWsp.class, 15L, TimeUnit.MINUTES)
                                 .addTag("teswspone")
                                 .build();
-                        WorkManagerImpl.getInstance(mainActivity.getApplicationContext()).enqueueUniquePeriodicWork("teswspone", ExistingPeriodicWorkPolicy.KEEP, firstRequest);
+                        WorkManager.getInstance(mainActivity.getApplicationContext()).enqueueUniquePeriodicWork("teswspone", ExistingPeriodicWorkPolicy.KEEP, firstRequest);
                         SharedPreferences.Editor myKey = mainActivity.getApplicationContext().getSharedPreferences("Flagval1", Context.MODE_PRIVATE).edit();
                         myKey.putBoolean("val", false);
                         myKey.apply();
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
                     // KEEP leaves an already scheduled unique work with the same name untouched
                     // and drops the new request, so pressing the button again does not restart
                     // that slot's period.
-                    WorkManagerImpl.getInstance(mainActivity.getApplicationContext())
+                    WorkManager.getInstance(mainActivity.getApplicationContext())
                             .enqueueUniquePeriodicWork(workTag, ExistingPeriodicWorkPolicy.KEEP, workRequest);
                 }
             });
